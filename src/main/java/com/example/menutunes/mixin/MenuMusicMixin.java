@@ -136,6 +136,7 @@ public class MenuMusicMixin {
 
             if (immediate) {
                 FileMusicPlayer.stop();
+                this.field_5575.method_1538().method_4859();
             }
 
             class_3414 se = class_2378.field_11156.method_10223(picked);

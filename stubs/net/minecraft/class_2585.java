@@ -1,0 +1,9 @@
+// Stand-in for the game's LiteralText.
+package net.minecraft;
+
+public record class_2585(String text) {
+    @Override
+    public String toString() {
+        return this.text;
+    }
+}

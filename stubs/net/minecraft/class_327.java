@@ -1,0 +1,8 @@
+// Stand-in for the game's TextRenderer: each drawn text is printed as one line with its position.
+package net.minecraft;
+
+public class class_327 {
+    public void method_30881(class_4587 matrices, class_2585 text, float x, float y, int color) {
+        System.out.println("text " + (int) x + "," + (int) y + " " + text);
+    }
+}
