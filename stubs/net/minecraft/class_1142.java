@@ -1,4 +1,4 @@
-// Stand-in for the game's MusicTracker: its tick starts the menu music when nothing plays; method_4858 starts the given music at once.
+// Stand-in for the game's MusicTracker: its tick starts the menu music when nothing plays.
 package net.minecraft;
 
 public class class_1142 {
@@ -6,9 +6,7 @@ public class class_1142 {
     private final class_310 field_5575;
     private class_1113 field_5574;
 
-    public class_1142(class_310 client) {
-        this.field_5575 = client;
-    }
+    public class_1142(class_310 client) { this.field_5575 = client; }
 
     public void method_18669() {
         if (this.field_5574 == null || !this.field_5575.method_1483().method_4877(this.field_5574)) {

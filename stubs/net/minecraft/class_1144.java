@@ -1,11 +1,9 @@
-// Stand-in for the game's SoundManager: keeps the sounds that play and prints each play and stop.
+// Stand-in for the game's SoundManager: prints each play and stop.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 public class class_1144 {
     public final List<class_1113> playing = new ArrayList<>();
@@ -21,13 +19,9 @@ public class class_1144 {
         }
     }
 
-    public boolean method_4877(class_1113 sound) {
-        return this.playing.contains(sound);
-    }
+    public boolean method_4877(class_1113 sound) { return this.playing.contains(sound); }
 
     public Collection<class_2960> method_4864() {
-        Set<class_2960> keys = new LinkedHashSet<>();
-        class_310.method_1551().method_1520().enabled.values().forEach(keys::addAll);
-        return keys;
+        return class_310.method_1551().method_1520().enabled.values().stream().flatMap(List::stream).distinct().toList();
     }
 }

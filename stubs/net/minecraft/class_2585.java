@@ -3,7 +3,5 @@ package net.minecraft;
 
 public record class_2585(String text) {
     @Override
-    public String toString() {
-        return this.text;
-    }
+    public String toString() { return this.text; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's Identifier: "namespace:path", namespace minecraft when none is given.
+// Stand-in for the game's Identifier.
 package net.minecraft;
 
 public record class_2960(String method_12836, String method_12832) {
@@ -7,7 +7,5 @@ public record class_2960(String method_12836, String method_12832) {
     }
 
     @Override
-    public String toString() {
-        return this.method_12836 + ":" + this.method_12832;
-    }
+    public String toString() { return this.method_12836 + ":" + this.method_12832; }
 }

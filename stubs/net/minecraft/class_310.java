@@ -1,4 +1,4 @@
-// Stand-in for the game's client: one instance on the title screen, with no player and no overlay; it opens OpenAL as the game's sound engine does.
+// Stand-in for the game's client; it opens OpenAL as the game's sound engine does.
 package net.minecraft;
 
 import java.nio.ByteBuffer;
@@ -21,32 +21,22 @@ public class class_310 {
         instance = this;
         long device = ALC10.alcOpenDevice((ByteBuffer) null);
         if (device == 0L) {
-            System.out.println("No OpenAL device: going on without sound");
+            System.out.println("No OpenAL device: no sound");
             return;
         }
         ALC10.alcMakeContextCurrent(ALC10.alcCreateContext(device, (IntBuffer) null));
         AL.createCapabilities(ALC.createCapabilities(device));
     }
 
-    public static class_310 method_1551() {
-        return instance;
-    }
+    public static class_310 method_1551() { return instance; }
 
-    public Object method_18506() {
-        return null;
-    }
+    public Object method_18506() { return null; }
 
-    public class_1142 method_1538() {
-        return this.musicTracker;
-    }
+    public class_1142 method_1538() { return this.musicTracker; }
 
-    public class_1144 method_1483() {
-        return this.soundManager;
-    }
+    public class_1144 method_1483() { return this.soundManager; }
 
-    public class_3283 method_1520() {
-        return this.resourcePackManager;
-    }
+    public class_3283 method_1520() { return this.resourcePackManager; }
 
     public void method_1507(class_437 screen) {
         this.field_1755 = screen;

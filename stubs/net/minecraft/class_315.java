@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public class class_315 {
-    public float method_1630(class_3419 category) {
-        return 1.0f;
-    }
+    public float method_1630(class_3419 category) { return 1.0f; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's TextRenderer: each drawn text is printed as one line with its position.
+// Stand-in for the game's TextRenderer: prints each text with its position.
 package net.minecraft;
 
 public class class_327 {

@@ -1,4 +1,4 @@
-// Stand-in for the game's ResourcePackManager: enabled packs by name, each with the sound ids it defines.
+// Stand-in for the game's ResourcePackManager: enabled packs with their sound ids.
 package net.minecraft;
 
 import java.util.Collection;
@@ -9,7 +9,5 @@ import java.util.Map;
 public class class_3283 {
     public final Map<String, List<class_2960>> enabled = new LinkedHashMap<>();
 
-    public Collection<String> method_29210() {
-        return this.enabled.keySet();
-    }
+    public Collection<String> method_29210() { return this.enabled.keySet(); }
 }

@@ -1,12 +1,11 @@
-// Stand-in for the game's TextFieldWidget: takes typed characters and Backspace (259) while focused, and tells its listener.
+// Stand-in for the game's TextFieldWidget.
 package net.minecraft;
 
 import java.util.function.Consumer;
 
 public class class_342 extends class_339 {
     private String text = "";
-    private Consumer<String> listener = v -> {
-    };
+    private Consumer<String> listener = text -> { };
 
     public class_342(class_327 textRenderer, int x, int y, int width, int height, class_2585 message) {
         super(x, y, width, height, message);
@@ -14,31 +13,14 @@ public class class_342 extends class_339 {
 
     public void method_1852(String text) {
         this.text = text;
+        this.message = new class_2585(text);
         this.listener.accept(text);
     }
 
-    public void method_1863(Consumer<String> listener) {
-        this.listener = listener;
-    }
-
-    public String method_1882() {
-        return this.text;
-    }
-
-    @Override
-    void render(class_4587 matrices, class_327 textRenderer) {
-        textRenderer.method_30881(matrices, new class_2585("[" + this.text + (this.focused ? "_]" : "]")), this.x, this.y, 0xFFFFFF);
-    }
+    public void method_1863(Consumer<String> listener) { this.listener = listener; }
 
     @Override
     void type(char chr) {
-        this.method_1852(this.text + chr);
-    }
-
-    @Override
-    void key(int keyCode) {
-        if (keyCode == 259 && !this.text.isEmpty()) {
-            this.method_1852(this.text.substring(0, this.text.length() - 1));
-        }
+        this.method_1852(chr != '\b' ? this.text + chr : this.text.substring(0, Math.max(0, this.text.length() - 1)));
     }
 }

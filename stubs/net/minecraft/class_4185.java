@@ -1,4 +1,4 @@
-// Stand-in for the game's ButtonWidget: a click runs its action.
+// Stand-in for the game's ButtonWidget.
 package net.minecraft;
 
 import java.util.function.Consumer;
@@ -12,7 +12,5 @@ public class class_4185 extends class_339 {
     }
 
     @Override
-    void click() {
-        this.onPress.accept(this);
-    }
+    void click() { this.onPress.accept(this); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's MatrixStack, passed along only.
+// Stand-in for the game's MatrixStack.
 package net.minecraft;
 
 public class class_4587 {

@@ -1,6 +1,7 @@
-// The example host: does the part of Fabric Loader and the game for the mod, then runs the commands read from standard input.
+// Example host: loads the mod as Fabric Loader and the game would, then runs commands from standard input.
 package com.example.menutunes.example;
 
+import com.example.menutunes.mixin.MenuMusicMixin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
@@ -21,44 +22,31 @@ import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
 import org.spongepowered.asm.mixin.Shadow;
-import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class ExampleHost {
-    public final class_310 client = new class_310();
+    private final class_310 client = new class_310();
     private final class_437 titleScreen = new class_437(new class_2585("Title screen"));
     private final ConfigScreenFactory<?> configScreens;
-    private final Object mixin;
-    private final Method onTick;
+    private final MenuMusicMixin mixin = new MenuMusicMixin();
+    private final Method onTick = MenuMusicMixin.class.getDeclaredMethod("onTick", CallbackInfo.class);
 
     public ExampleHost() throws Exception {
-        JsonObject mod = json("fabric.mod.json");
-        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        JsonObject entrypoints = JsonParser.parseReader(new InputStreamReader(ExampleHost.class.getResourceAsStream("/fabric.mod.json"))).getAsJsonObject().getAsJsonObject("entrypoints");
         ((ClientModInitializer) create(entrypoints, "client")).onInitializeClient();
         this.configScreens = ((ModMenuApi) create(entrypoints, "modmenu")).getModConfigScreenFactory();
-        JsonObject mixins = json(mod.getAsJsonArray("mixins").get(0).getAsString());
-        Class<?> mixinClass = Class.forName(mixins.get("package").getAsString() + "." + mixins.getAsJsonArray("client").get(0).getAsString());
-        this.mixin = mixinClass.getDeclaredConstructor().newInstance();
-        this.onTick = Arrays.stream(mixinClass.getDeclaredMethods()).filter(m -> m.isAnnotationPresent(Inject.class)).findFirst().orElseThrow();
         this.onTick.setAccessible(true);
         this.client.method_1507(this.titleScreen);
-    }
-
-    private static JsonObject json(String resource) throws Exception {
-        return JsonParser.parseReader(new InputStreamReader(ExampleHost.class.getResourceAsStream("/" + resource))).getAsJsonObject();
     }
 
     private static Object create(JsonObject entrypoints, String name) throws Exception {
         return Class.forName(entrypoints.getAsJsonArray(name).get(0).getAsString()).getDeclaredConstructor().newInstance();
     }
 
-    /**
-     * One client tick of the music tracker with the mixin's injection at the HEAD of its tick: the
-     * tracker's own tick runs only when onTick did not cancel.
-     */
+    // The mixin's injection at HEAD of the tracker's tick: the tracker's own tick runs unless cancelled.
     private void tick() throws Exception {
         class_1142 tracker = this.client.method_1538();
-        for (Field shadow : this.mixin.getClass().getDeclaredFields()) {
+        for (Field shadow : MenuMusicMixin.class.getDeclaredFields()) {
             if (shadow.isAnnotationPresent(Shadow.class)) {
                 Field field = class_1142.class.getDeclaredField(shadow.getName());
                 field.setAccessible(true);
@@ -73,11 +61,8 @@ public class ExampleHost {
         }
     }
 
-    /**
-     * Runs one command line; false on quit.
-     */
-    public boolean run(String line) throws Exception {
-        String[] args = line.trim().split("\\s+");
+    public void run(String line) throws Exception {
+        String[] args = line.trim().split(" +");
         class_437 screen = this.client.field_1755;
         switch (args[0]) {
             case "tick" -> {
@@ -90,15 +75,11 @@ public class ExampleHost {
             case "render" -> screen.method_25394(new class_4587(), -1, -1, 0.0f);
             case "click" -> screen.method_25402(Double.parseDouble(args[1]), Double.parseDouble(args[2]), 0);
             case "scroll" -> screen.method_25401(0.0, 0.0, Double.parseDouble(args[1]));
-            case "type" -> line.trim().substring(4).trim().chars().forEach(c -> screen.method_25400((char) c, 0));
+            case "type" -> args[1].chars().forEach(c -> screen.method_25400((char) c, 0));
             case "key" -> screen.method_25404(Integer.parseInt(args[1]), 0, 0);
-            case "world" -> {
-                this.client.field_1724 = "player";
-                this.client.method_1507(null);
-            }
-            case "menu" -> {
-                this.client.field_1724 = null;
-                this.client.method_1507(this.titleScreen);
+            case "world", "menu" -> {
+                this.client.field_1724 = args[0].equals("world") ? "player" : null;
+                this.client.method_1507(this.client.field_1724 != null ? null : this.titleScreen);
             }
             case "pack" -> {
                 if (args.length == 1) {
@@ -108,19 +89,16 @@ public class ExampleHost {
                 }
             }
             case "end" -> this.client.method_1483().playing.clear();
-            case "quit" -> {
-                return false;
-            }
             default -> System.out.println("unknown command: " + args[0]);
         }
-        return true;
     }
 
     public static void main(String[] args) throws Exception {
         ExampleHost host = new ExampleHost();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
-        while ((line = in.readLine()) != null && (line.isBlank() || host.run(line))) {
+        while ((line = in.readLine()) != null && !line.equals("quit")) {
+            host.run(line);
         }
         System.exit(0);
     }

@@ -6,9 +6,6 @@ import org.apache.logging.log4j.Logger;
 public final class MenuTunesLog {
     private static final Logger LOGGER = LogManager.getLogger("MenuTunes");
 
-    private MenuTunesLog() {
-    }
-
     public static void error(String message, Throwable t) {
         LOGGER.error(message, t);
     }

@@ -3,32 +3,24 @@ package com.example.menutunes;
 import com.example.menutunes.config.MenuTunesConfig;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
-import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.class_2960;
 
-/**
- * Which menu track plays next, with the flags that tell the mixin to play it at once. Client thread
- * only; each consume method returns its flag and clears it.
- */
 public final class MusicPicker {
-    private static final Random RANDOM = new Random();
     private static final List<String> shuffleBag = new ArrayList<>();
+    private static final Set<Flag> flags = EnumSet.of(Flag.INITIAL);
     private static String lastSequential;
     private static class_2960 lastPicked;
     private static long lastPickTime;
     private static class_2960 displayPicked;
     private static class_2960 scheduledDisplay;
     private static long scheduledDisplayAt;
-    private static boolean justPicked;
-    private static boolean forceImmediate;
-    private static boolean immediateNext;
-    private static boolean bagRefilled;
-    private static boolean initial = true;
 
-    private MusicPicker() {
-    }
+    private enum Flag { JUST_PICKED, FORCE_IMMEDIATE, IMMEDIATE_NEXT, BAG_REFILLED, INITIAL }
 
     public static class_2960 pick(MenuTunesConfig config) {
         List<String> enabled = config.enabledTracks;
@@ -36,15 +28,15 @@ public final class MusicPicker {
             return null;
         }
         String id;
-        if (forceImmediate && enabled.contains(config.selectedTrack)) {
+        if (flags.contains(Flag.FORCE_IMMEDIATE) && enabled.contains(config.selectedTrack)) {
             id = config.selectedTrack;
         } else if (config.playMode == MenuTunesConfig.PlayMode.SHUFFLE) {
             shuffleBag.retainAll(enabled);
             if (shuffleBag.isEmpty()) {
                 shuffleBag.addAll(enabled);
-                bagRefilled = true;
+                flags.add(Flag.BAG_REFILLED);
             }
-            id = shuffleBag.remove(RANDOM.nextInt(shuffleBag.size()));
+            id = shuffleBag.remove(ThreadLocalRandom.current().nextInt(shuffleBag.size()));
         } else if (config.playMode == MenuTunesConfig.PlayMode.SEQUENTIAL) {
             id = enabled.get((enabled.indexOf(lastSequential) + 1) % enabled.size());
             lastSequential = id;
@@ -53,7 +45,7 @@ public final class MusicPicker {
         }
         lastPicked = new class_2960(id);
         lastPickTime = System.currentTimeMillis();
-        justPicked = true;
+        flags.add(Flag.JUST_PICKED);
         return lastPicked;
     }
 
@@ -78,31 +70,24 @@ public final class MusicPicker {
     }
 
     public static boolean consumeJustPicked() {
-        boolean was = justPicked;
-        justPicked = false;
-        return was;
+        return flags.remove(Flag.JUST_PICKED);
     }
 
     public static void requestImmediatePlay() {
-        forceImmediate = true;
+        flags.add(Flag.FORCE_IMMEDIATE);
     }
 
     public static boolean hasForceImmediate() {
-        return forceImmediate;
+        return flags.contains(Flag.FORCE_IMMEDIATE);
     }
 
     public static boolean consumeForceImmediate() {
-        boolean was = forceImmediate;
-        forceImmediate = false;
-        return was;
+        return flags.remove(Flag.FORCE_IMMEDIATE);
     }
 
-    /**
-     * In SINGLE mode the selected track moves to the enabled one after the track that plays, so
-     * the next pick is another track.
-     */
+    // In SINGLE mode the selection moves past the track that plays, so the next pick is another.
     public static void skipToNext(MenuTunesConfig config) {
-        immediateNext = true;
+        flags.add(Flag.IMMEDIATE_NEXT);
         List<String> enabled = config.enabledTracks;
         if (config.playMode == MenuTunesConfig.PlayMode.SINGLE && !enabled.isEmpty()) {
             config.selectedTrack = enabled.get((Math.max(0, enabled.indexOf(config.selectedTrack)) + 1) % enabled.size());
@@ -111,25 +96,19 @@ public final class MusicPicker {
     }
 
     public static boolean hasImmediateNext() {
-        return immediateNext;
+        return flags.contains(Flag.IMMEDIATE_NEXT);
     }
 
     public static boolean consumeImmediateNext() {
-        boolean was = immediateNext;
-        immediateNext = false;
-        return was;
+        return flags.remove(Flag.IMMEDIATE_NEXT);
     }
 
     public static boolean consumeBagRefilled() {
-        boolean was = bagRefilled;
-        bagRefilled = false;
-        return was;
+        return flags.remove(Flag.BAG_REFILLED);
     }
 
     public static boolean consumeInitial() {
-        boolean was = initial;
-        initial = false;
-        return was;
+        return flags.remove(Flag.INITIAL);
     }
 
     public static void clear() {
@@ -137,7 +116,7 @@ public final class MusicPicker {
         lastPickTime = 0L;
         displayPicked = null;
         scheduledDisplay = null;
-        initial = true;
+        flags.add(Flag.INITIAL);
     }
 
     public static void scheduleDisplay(class_2960 id, long atMillis) {

@@ -4,21 +4,15 @@ import com.example.menutunes.config.MenuTunesConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3414;
 
-/**
- * Keeps the config's resource-pack tracks (custom tracks with an empty filePath) in line with the
- * sounds that the enabled resource packs define in the menutunes namespace.
- */
 public final class ResourcePackTrackSync {
     private static List<String> syncedPacks;
-
-    private ResourcePackTrackSync() {
-    }
 
     public static void ensureSynced() {
         class_310 client = class_310.method_1551();
@@ -28,22 +22,20 @@ public final class ResourcePackTrackSync {
             return;
         }
         syncedPacks = packs;
+        List<String> old = getDynamicTrackIds(config);
+        config.customTracks.removeAll(packTracks(config).toList());
         List<String> found = new ArrayList<>();
         for (class_2960 id : client.method_1483().method_4864()) {
-            // The mod's own silence and the ids of imported files are no resource-pack tracks.
-            if (id.method_12836().equals("menutunes") && !id.method_12832().equals("silence") && !id.method_12832().startsWith("custom_")) {
+            String path = id.method_12832();
+            if (id.method_12836().equals("menutunes") && !path.equals("silence") && !path.startsWith("custom_")) {
                 found.add(id.toString());
+                config.customTracks.add(new MenuTunesConfig.CustomTrack(id.toString(), path.replace('_', ' '), ""));
+                if (!old.contains(id.toString()) && !config.enabledTracks.contains(id.toString())) {
+                    config.enabledTracks.add(id.toString());
+                }
                 if (class_2378.field_11156.method_10223(id) == null) {
                     class_2378.method_10230(class_2378.field_11156, id, new class_3414(id));
                 }
-            }
-        }
-        List<String> old = getDynamicTrackIds(config);
-        config.customTracks.removeIf(ResourcePackTrackSync::isPackTrack);
-        for (String id : found) {
-            config.customTracks.add(new MenuTunesConfig.CustomTrack(id, new class_2960(id).method_12832().replace('_', ' '), ""));
-            if (!old.contains(id) && !config.enabledTracks.contains(id)) {
-                config.enabledTracks.add(id);
             }
         }
         config.enabledTracks.removeIf(id -> old.contains(id) && !found.contains(id));
@@ -51,25 +43,15 @@ public final class ResourcePackTrackSync {
     }
 
     public static String getDisplayName(MenuTunesConfig config, String id) {
-        for (MenuTunesConfig.CustomTrack track : config.customTracks) {
-            if (isPackTrack(track) && id.equals(track.id)) {
-                return track.displayName;
-            }
-        }
-        return null;
+        return packTracks(config).filter(track -> id.equals(track.id)).map(track -> track.displayName).findFirst().orElse(null);
     }
 
     public static List<String> getDynamicTrackIds(MenuTunesConfig config) {
-        List<String> ids = new ArrayList<>();
-        for (MenuTunesConfig.CustomTrack track : config.customTracks) {
-            if (isPackTrack(track)) {
-                ids.add(track.id);
-            }
-        }
-        return ids;
+        return packTracks(config).map(track -> track.id).toList();
     }
 
-    private static boolean isPackTrack(MenuTunesConfig.CustomTrack track) {
-        return track != null && (track.filePath == null || track.filePath.isEmpty());
+    // Resource-pack tracks are the custom tracks without a file.
+    private static Stream<MenuTunesConfig.CustomTrack> packTracks(MenuTunesConfig config) {
+        return config.customTracks.stream().filter(track -> track != null && (track.filePath == null || track.filePath.isEmpty()));
     }
 }
