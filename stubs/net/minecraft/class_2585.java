@@ -2,6 +2,4 @@
 package net.minecraft;
 
 public record class_2585(String text) {
-    @Override
-    public String toString() { return this.text; }
 }

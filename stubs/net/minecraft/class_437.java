@@ -27,7 +27,7 @@ public class class_437 {
 
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         for (class_339 w : this.children) {
-            this.field_22793.method_30881(matrices, new class_2585("[" + w.message + "]"), w.x, w.y, 0xFFFFFF);
+            this.field_22793.method_30881(matrices, new class_2585("[" + w.message.text() + "]"), w.x, w.y, 0xFFFFFF);
         }
     }
 

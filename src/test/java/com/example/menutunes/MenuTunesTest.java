@@ -102,11 +102,11 @@ class MenuTunesTest {
         this.config.customTracks.add(new CustomTrack("menutunes:custom_gone", "gone", "/gone.ogg"));
         this.enable("menutunes:custom_gone", CAT);
         this.config.playMode = PlayMode.SEQUENTIAL;
-        this.config.gapSec = 2;
+        this.config.gapSec = 4;
         assertEquals(List.of("menutunes:silence"), plays(this.run("menu", "config", "tick 1")));
         output = this.run("tick 70", "render");
-        assertTrue(output.contains("music " + CAT + " delay 40-40") && !output.contains("Playing: C418 - cat"));
-        assertTrue(this.run("tick 45", "render").contains("Playing: C418 - cat"));
+        assertTrue(output.contains("music " + CAT + " delay 80-80") && !output.contains("Playing: C418 - cat"));
+        assertTrue(this.run("tick 80", "render").contains("Playing: C418 - cat"));
 
         // Off (ON/OFF), then on with no track (None): the game's own music.
         assertEquals(List.of(MENU), plays(this.run("click 150 20", "end", "tick 1")));
@@ -159,8 +159,11 @@ class MenuTunesTest {
 
     private void chooseInDialog(String dir, String file) throws Exception {
         this.run("click 160 220");
-        Thread.sleep(2000L);
-        FileDialog dialog = (FileDialog) Arrays.stream(Window.getWindows()).filter(Window::isShowing).findFirst().orElseThrow();
+        FileDialog dialog = null;
+        for (int i = 0; dialog == null && i < 100; i++) {
+            Thread.sleep(100L);
+            dialog = (FileDialog) Arrays.stream(Window.getWindows()).filter(Window::isShowing).findFirst().orElse(null);
+        }
         dialog.setDirectory(dir);
         dialog.setFile(file);
         dialog.setVisible(false);
