@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.lwjgl.openal.AL;
 import org.lwjgl.openal.ALC;
@@ -10,6 +11,7 @@ import org.lwjgl.openal.ALC10;
 
 public class class_310 {
     private static class_310 instance;
+    public final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     public Object field_1724;
     public class_437 field_1755;
     public final class_315 field_1690 = new class_315();
@@ -29,6 +31,8 @@ public class class_310 {
     }
 
     public static class_310 method_1551() { return instance; }
+
+    public void execute(Runnable task) { this.tasks.add(task); }
 
     public Object method_18506() { return null; }
 

@@ -63,6 +63,9 @@ public class ExampleHost {
 
     public void run(String line) throws Exception {
         String[] args = line.trim().split(" +");
+        while (!this.client.tasks.isEmpty()) {
+            this.client.tasks.poll().run();
+        }
         class_437 screen = this.client.field_1755;
         switch (args[0]) {
             case "tick" -> {
@@ -89,7 +92,6 @@ public class ExampleHost {
                 }
             }
             case "end" -> this.client.method_1483().playing.clear();
-            default -> System.out.println("unknown command: " + args[0]);
         }
     }
 

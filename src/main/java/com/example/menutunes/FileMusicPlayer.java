@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import net.minecraft.class_310;
 import net.minecraft.class_3419;
 
-import org.lwjgl.openal.ALC10;
+import org.lwjgl.openal.AL;
 import org.lwjgl.stb.STBVorbis;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.system.libc.LibCStdlib;
@@ -22,9 +22,8 @@ public final class FileMusicPlayer {
     public static boolean play(Path file, float volume) {
         stop();
         try (MemoryStack stack = MemoryStack.stackPush()) {
-            if (ALC10.alcGetCurrentContext() == 0L) {
-                throw new IllegalStateException("No current OpenAL context");
-            }
+            // Throws when the game has no sound device open.
+            AL.getCapabilities();
             IntBuffer channels = stack.mallocInt(1);
             IntBuffer rate = stack.mallocInt(1);
             ShortBuffer pcm = STBVorbis.stb_vorbis_decode_filename(file.toString(), channels, rate);

@@ -168,19 +168,17 @@ class MenuTunesTest {
         dialog.setFile(file);
         dialog.setVisible(false);
         Thread.sleep(1000L);
+        this.run("render");
     }
 
     @Test
     void resourcePackTracksFollowTheEnabledPacks() throws Exception {
-        this.run("pack Rain menutunes:rain_song menutunes:night minecraft:ambient", "config", "tick 1");
+        this.run("config", "tick 1", "pack Rain menutunes:rain_song menutunes:night minecraft:ambient", "tick 1");
         this.run(SCROLL_DOWN);
         String screen = this.run("click 60 220", "click 60 170", "click 60 186", "render");
         assertTrue(screen.contains("[x] rain song") && screen.contains("[x] night") && screen.contains("Tracks: 16"));
-        List<String> played = plays(this.run("tick 1"));
-        assertTrue(played.size() == 1 && played.get(0).startsWith("menutunes:"));
-        assertEquals(List.of(), plays(this.run("tick 3")));
-        List<String> next = plays(this.run("end", "tick 1"));
-        assertTrue(next.size() == 1 && next.get(0).startsWith("menutunes:") && !next.equals(played));
+        List<String> played = plays(this.run("tick 1", "tick 3", "end", "tick 1"));
+        assertEquals(List.of("menutunes:night", "menutunes:rain_song"), played.stream().sorted().toList());
 
         this.run("click 20 220");
         assertEquals(BuiltinTracks.ALL_TRACKS.size() + 2, saved().enabledTracks.size());

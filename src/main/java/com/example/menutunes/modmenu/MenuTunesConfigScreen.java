@@ -156,7 +156,7 @@ public class MenuTunesConfigScreen extends class_437 {
         if (button != 0) {
             return false;
         }
-        int bottom = this.field_22790 - 34;
+        int bottom = TOP + Math.max(1, (this.field_22790 - 34 - TOP) / ROW) * ROW;
         if (mouseX < 8 || mouseX >= this.field_22789 - 8 || mouseY < TOP || mouseY >= bottom) {
             return false;
         }
@@ -231,12 +231,15 @@ public class MenuTunesConfigScreen extends class_437 {
 
                 String trackId = "menutunes:custom_" + safeName.replaceAll("\\.ogg$", "");
                 String displayName = safeName.replaceAll("\\.ogg$", "").replace('_', ' ');
-                this.config.customTracks.add(new MenuTunesConfig.CustomTrack(trackId, displayName, target.toAbsolutePath().toString()));
-                if (!this.config.enabledTracks.contains(trackId)) {
-                    this.config.enabledTracks.add(trackId);
-                }
-                this.config.save();
-                this.setStatus("Added OGG: " + displayName);
+                this.field_22787.execute(() -> {
+                    this.config.customTracks.removeIf(t -> trackId.equals(t.id));
+                    this.config.customTracks.add(new MenuTunesConfig.CustomTrack(trackId, displayName, target.toAbsolutePath().toString()));
+                    if (!this.config.enabledTracks.contains(trackId)) {
+                        this.config.enabledTracks.add(trackId);
+                    }
+                    this.config.save();
+                    this.setStatus("Added OGG: " + displayName);
+                });
             } catch (Exception ex) {
                 this.setStatus("Failed: " + ex.getMessage());
             }
