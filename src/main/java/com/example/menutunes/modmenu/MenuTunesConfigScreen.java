@@ -104,8 +104,8 @@ public class MenuTunesConfigScreen extends class_437 {
             this.config.enabledTracks = new ArrayList<>();
             this.config.save();
         }));
-        this.method_37063(new class_4185(this.field_22789 / 2 - 62, this.field_22790 - 28, 44, 20, new class_2585("Next"), btn -> nextTrack()));
-        this.method_37063(new class_4185(this.field_22789 / 2 - 14, this.field_22790 - 28, 36, 20, new class_2585("OGG"), btn -> browseOgg()));
+        this.method_37063(new class_4185(cx - 62, this.field_22790 - 28, 44, 20, new class_2585("Next"), btn -> nextTrack()));
+        this.method_37063(new class_4185(cx - 14, this.field_22790 - 28, 36, 20, new class_2585("OGG"), btn -> browseOgg()));
         this.method_37063(new class_4185(this.field_22789 - 56, this.field_22790 - 28, 48, 20, new class_2585("Done"), btn -> this.method_25419()));
     }
 
@@ -113,7 +113,7 @@ public class MenuTunesConfigScreen extends class_437 {
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         this.method_25420(matrices);
         super.method_25394(matrices, mouseX, mouseY, delta);
-        this.method_27534(matrices, this.field_22793, new class_2585("MenuTunes"), this.field_22789 / 2, 16, 16777215);
+        this.method_27534(matrices, this.field_22793, new class_2585("MenuTunes"), this.field_22789 / 2, 16, 0xFFFFFF);
         // customTracks is read without a null check here and in totalTracks and idAt.
         this.field_22793.method_30881(matrices, new class_2585("Tracks: " + (BuiltinTracks.ALL_TRACKS.size() + this.config.customTracks.size())), 8.0f, 60.0f, 0xAAAAAA);
         this.field_22793.method_30881(matrices, new class_2585("OGG button imports a local .ogg into config/menutunes/sounds."), 8.0f, 72.0f, 0x888888);
