@@ -143,7 +143,7 @@ public class MenuMusicMixin {
             if (se == null) {
                 return;
             }
-            // gapSec is turned into 20-per-second units, and 127 turns those back into ms at 50
+            // gapSec becomes 20-per-second units, and the display time turns those back into ms at 50
             // each, e.g. gapSec 30 gives 600 and a display time 30000 ms ahead.
             int delay = immediate ? 0 : config.gapSec * 20;
             MusicPicker.scheduleDisplay(picked, System.currentTimeMillis() + delay * 50L);
